@@ -94,7 +94,7 @@ public class dbQbjk {
 		}			
 	}
 	//解析返回的XML，禁用外部实体
-	private Document parseXml(String text) throws Exception{
+	static Document parseXml(String text) throws Exception{
 		SAXReader reader=new SAXReader();
 		reader.setFeature("http://xml.org/sax/features/external-general-entities", false);
 		reader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);

@@ -30,8 +30,8 @@ public class xmldocBean{
 			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			factory.setExpandEntityReferences(false);
 			parser = factory.newDocumentBuilder();
-			// StringBufferInputStream keeps only the low eight bits of each char, so characters
-			// above U+00FF do not reach the parser intact.
+			// StringBufferInputStream keeps only the low eight bits of each char; togbkChinese has
+			// already made each char one GBK byte, so the parser gets the document's bytes intact.
 			InputStream is = new StringBufferInputStream(XmlData);
 			doc = parser.parse(is);
 			bRe = true;

@@ -20,8 +20,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
-import sun.misc.BASE64Encoder;
-
 import zalradex.db.comm.gridField;
 import zalradex.db.comm.gridFields;
 import zalradex.db.comm.sqlEjbParams;
@@ -306,7 +304,7 @@ public final class storedProcBean
   }
 
   //Xml to Params
-  private sqlEjbParams xmlToSqlParams(String xmlParams) throws Exception
+  public sqlEjbParams xmlToSqlParams(String xmlParams) throws Exception
   {
       if(xmlParams==null)return null;
       if(xmlParams.equals(""))return null;
@@ -372,7 +370,7 @@ public final class storedProcBean
      {
      byte[] bytes = new byte[in.available()];
      in.read(bytes);
-     ret = (new BASE64Encoder()).encode(bytes);
+     ret = java.util.Base64.getMimeEncoder().encodeToString(bytes);
      in.close();
      }
      catch(IOException ex)

@@ -10,8 +10,6 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Date;
 
-import sun.misc.BASE64Decoder;
-
 import zalradex.db.client.errorlogbean;
 import zalradex.db.client.sqllogbean;
 import zalradex.db.comm.connBean;
@@ -326,7 +324,7 @@ public final class queryBean
             else if(param.getSqlType()==Types.BLOB
               || param.getSqlType()==Types.LONGVARBINARY){ //二进制流处理
               /** base64 解码  */
-              byte[] bytes=new BASE64Decoder().decodeBuffer(param.getString());
+              byte[] bytes=java.util.Base64.getMimeDecoder().decode(param.getString());
               ByteArrayInputStream inStream = new ByteArrayInputStream(bytes);
               bytes=null;
               // For a ByteArrayInputStream, available() is the full decoded length, which is the
