@@ -128,7 +128,7 @@ public class dbPublic {
 				+(" value=\""+param.getValue()+"\"")
 				+(" type=\""+param.getSqlType()+"\"")
 				+(" scale=\""+param.getScale()+"\"")
-				+(" dir=\""+param.getName()+"\"")
+				+(" dir=\""+param.getDirection()+"\"")
 				+"/>");
 			}
 		}

@@ -52,8 +52,13 @@ public class dbServiceTest {
           + zdbq[i].split(":")[0] + "','" + zdbq[i].split(":")[1] + "')");
   }
 
+  private static boolean ready = false;
+
   @BeforeClass
-  public static void init() throws Exception {
+  public static synchronized void init() throws Exception {
+    if (ready)
+      return;
+    ready = true;
     testdb.exec("create table t_rk(PID varchar2(18), NAME varchar2(50), CSRQ date, SENDERID varchar2(20))",
         "create table t_bk(XXBKZXBH varchar2(30), ZT varchar2(2), JG varchar2(100))",
         "create table t_jq(JQBH varchar2(20), NR varchar2(100))",

@@ -284,7 +284,7 @@ public final class storedProcBean
                   +" value=\""+this.escapeXmlAttr(String.valueOf(param.getValue()))+"\""
                   +" type=\""+param.getSqlType()+"\""
                   +" scale=\""+param.getScale()+"\""
-                  +" dir=\""+param.getName()+"\""
+                  +" dir=\""+param.getDirection()+"\""
                   +"/>"
               );
           }
