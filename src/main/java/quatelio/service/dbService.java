@@ -114,7 +114,7 @@ public class dbService {
 	private fwdy loadFw(dbFw fw, String key) throws Exception {
 		fwdy dy = new fwdy();
 		dy.fw = fw;
-		queryBean qry = open("select * from tc_portal.t_sjps_fw where SJBLXDM = :FWBH", key);
+		queryBean qry = open("select * from tc_portal.t_sjps_fw where SJBLXDM = :value", key);
 		try {
 			if (!qry.next())
 				throw new Exception("服务[" + key + "]不存在");
@@ -128,7 +128,7 @@ public class dbService {
 		} finally {
 			qry.closeQuery();
 		}
-		qry = open("select * from tc_portal.t_sjps_sjx where FWBH = :FWBH order by SJXBH", fw.getTfwbh());
+		qry = open("select * from tc_portal.t_sjps_sjx where FWBH = :value order by SJXBH", fw.getTfwbh());
 		try {
 			while (qry.next()) {
 				dbSjx x = new dbSjx();
@@ -145,7 +145,7 @@ public class dbService {
 		} finally {
 			qry.closeQuery();
 		}
-		qry = open("select * from tc_portal.t_sjps_scx where FWBH = :FWBH order by SJBH", fw.getTfwbh());
+		qry = open("select * from tc_portal.t_sjps_scx where FWBH = :value order by SJBH", fw.getTfwbh());
 		try {
 			while (qry.next()) {
 				dbScx s = new dbScx();
@@ -156,7 +156,7 @@ public class dbService {
 		} finally {
 			qry.closeQuery();
 		}
-		qry = open("select * from tc_portal.t_sjps_pro where FWBH = :FWBH order by BH", fw.getTfwbh());
+		qry = open("select * from tc_portal.t_sjps_pro where FWBH = :value order by BH", fw.getTfwbh());
 		try {
 			while (qry.next()) {
 				dbPro p = new dbPro();
@@ -171,12 +171,12 @@ public class dbService {
 		return dy;
 	}
 
-	// 打开带一个:FWBH参数的查询
+	// 打开带一个:value参数的查询
 	private queryBean open(String sql, String value) throws Exception {
 		queryBean qry = new queryBean();
 		try {
 			qry.addSQL(sql);
-			qry.addParam("FWBH", value, Types.VARCHAR);
+			qry.addParam("value", value, Types.VARCHAR);
 			qry.openSQL();
 		} catch (Exception e) {
 			qry.closeQuery();
