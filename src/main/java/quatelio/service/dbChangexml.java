@@ -24,34 +24,36 @@ public class dbChangexml{
 					return ele.getTextTrim();
 			}
 	}
-	public Document changedom(Document dom,String reqip){
+	public Document changedom(Document dom,String reqip) throws Exception{
 		Element root = dom.getRootElement();
 		String psxml="";
 		// Only a jqxx root is converted. For any other root psxml stays empty, parsing fails
-		// silently and the input document is returned unchanged.
+		// silently and the input document is returned unchanged; a converted text that does not
+		// parse is an error.
 		if(root.getName().equals("jqxx"))
 			psxml=jcj(dom,reqip);
 
-		try{dom=DocumentHelper.parseText(psxml);}catch(Exception e){}
+		try{dom=DocumentHelper.parseText(psxml);}catch(Exception e){if(!psxml.equals(""))throw e;}
 		return dom;
 	}
-	public String jcj(Document dom,String reqip){
+	public String jcj(Document dom,String reqip) throws Exception{
 		queryBean qry=new queryBean();
 		String ConsumerCode=""; // 接收方代码
 		String ConsumerName=""; // 接收方名称
 		try{
 		// Doubling single quotes keeps the address inside the SQL string literal.
 		String safeIp = reqip == null ? null : reqip.replace("'", "''");
-		// sip holds a ';'-separated list. Appending ';' to both sides means a listed address
-		// ending in 10 does not match a request from one ending in 1. Only the first row is used.
-		qry.addSql("select * from tc_portal.t_sjps_jg where instr(sip||';','"+safeIp+";')>0 and jgmc like '%指挥中心%'");
+		// sip holds a ';'-separated list. Putting ';' around both sides means only a whole listed
+		// address matches: 1.2.3.4 matches neither 11.2.3.4 nor 1.2.3.40. Only the first row is used.
+		qry.addSql("select * from tc_portal.t_sjps_jg where instr(';'||sip||';',';"+safeIp+";')>0 and jgmc like '%指挥中心%'");
 
 		ResultSet frs=qry.openSQL();
 		if(frs.next()){
 		ConsumerCode=frs.getString("jgdm"); // 接收方代码
 		ConsumerName=frs.getString("jgmc");
 		}
-		}catch(Exception e){}
+		}catch(Exception e){throw new Exception("查询接收方单位出错:"+e.getMessage());
+		}finally{qry.closeQuery();}
 		StringBuffer str = new StringBuffer("");
 		Element root = dom.getRootElement();
 		str.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");

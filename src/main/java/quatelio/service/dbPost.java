@@ -13,9 +13,8 @@ import javax.xml.rpc.ServiceFactory;
 import javax.xml.rpc.encoding.XMLType;
 
 /**
- * Builds one XML package from the unit fields and an ordered parameter list, then sends it. The
- * str buffer is never reset, so every exec or execonlie call appends another Package after the
- * previous one. The XML declaration appears only once, at the start.
+ * Builds one XML package from the unit fields and an ordered parameter list, then sends it. Each
+ * exec or execonlie call builds the str buffer anew: the XML declaration, then one Package.
  */
 public class dbPost {
 	/**
@@ -75,7 +74,7 @@ public class dbPost {
 	}
 
 	/**
-	 * Empties only the parameter list. Text already appended to str stays.
+	 * Empties only the parameter list. The next exec or execonlie builds the package again.
 	 */
 	public void clearParam() {
 		params = new param[0];
@@ -205,6 +204,7 @@ public class dbPost {
 
 	// 合成xml数据
 	private void setXml(int xmltype) {
+		str = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");// 每次重新合成
 		// 封包
 		if (xmltype == 0) {
 			str.append("<Package>");

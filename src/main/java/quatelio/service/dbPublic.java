@@ -103,7 +103,7 @@ public class dbPublic {
 		Class componentType=c.getComponentType();
 		Object newArray=Array.newInstance(componentType,oldlen+1);
 	    System.arraycopy(aray,0,newArray,0,oldlen);
-	    ((Object[])newArray)[oldlen]=sub;
+	    Array.set(newArray,oldlen,sub);
 	    return newArray;		
 	}
 	public int strToint(String str){
@@ -124,8 +124,8 @@ public class dbPublic {
 			{
 				param=sqlParams.getSqlParamAt(i);
 				str.append("<PARAM"
-				+(" name=\""+param.getName()+"\"")
-				+(" value=\""+param.getValue()+"\"")
+				+(" name=\""+replace_fhzf(String.valueOf(param.getName()))+"\"")
+				+(" value=\""+replace_fhzf(String.valueOf(param.getValue()))+"\"")
 				+(" type=\""+param.getSqlType()+"\"")
 				+(" scale=\""+param.getScale()+"\"")
 				+(" dir=\""+param.getDirection()+"\"")
@@ -140,7 +140,8 @@ public class dbPublic {
 	public String replace_fhzf(String str){
 		StringBuffer value=new StringBuffer("");
 		for(int i=0;i < str.length() ;i++){
-        	if(str.charAt(i) == '>'){value.append("&gt;");}
+        	if(str.charAt(i) == '&'){value.append("&amp;");}
+        	else if(str.charAt(i) == '>'){value.append("&gt;");}
         	else if(str.charAt(i) == '<'){value.append("&lt;");}
         	else if(str.charAt(i) == '\''){value.append("&apos;");}
         	else if(str.charAt(i) == '\"'){value.append("&quot;");}

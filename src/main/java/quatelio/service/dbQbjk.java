@@ -41,12 +41,15 @@ public class dbQbjk {
 				
 				pr_si=post.execonlie();
 				if(pr_si.indexOf("接收成功")>-1){
-					pr_re="000";					
+					if(irow==1)pr_re="000";//任一条失败则整批失败
+				}else{
+					pr_re="100";
 				}
 				
 			}
 		   }	
 		}catch(Exception E){
+			pr_re="100";
 			System.out.print("receiveExchangeInfo接口异常："+E.getMessage());
 		}
 		return pr_re;
@@ -151,8 +154,8 @@ public class dbQbjk {
 					pr_sz=(String[][]) pub.addAray(pr_sz,RequiredItems); 						  
 		        }					
 			} 
-			queryLog(SenderID,ServiceID,DataObjectCode,Condition,jsqqsj,pr_re,cxjgs);
-		}catch(Exception e){}
+		}catch(Exception e){pr_re="100";}
+		queryLog(SenderID,ServiceID,DataObjectCode,Condition,jsqqsj,pr_re,cxjgs);
 		if(pr_re.equals("100")){pr_sz=new String[1][1];pr_sz[0][0]=pr_re;}
 		return pr_sz;
 	}
@@ -188,7 +191,9 @@ public class dbQbjk {
 				pr_re[irow-1][1]=xmlre[0][1];
 			}
 		   }			
-		}catch(Exception e){}
+		}catch(Exception e){
+			for(;irow<bkInfoSet.length;irow++){pr_re[irow-1][0]="207";pr_re[irow-1][1]="";}//未完成的行为系统错误
+		}
 		return pr_re;
 	}
 	private String[][] queryBk(String senderID,String serviceID,String userID,String password,String bkObjectCode,String XXBKZXBH,String verifiedCode,String xxOrjg){
@@ -235,7 +240,7 @@ public class dbQbjk {
 				pr_sz[0][2]="0";//查询页数
 			} 					
 			pr_sz[0][0]=pr_re;
-		}catch(Exception e){}			
+		}catch(Exception e){pr_sz=new String[1][3];pr_sz[0][0]="100";}			
 		return pr_sz;
 	}
 	//信息布控查询接口
@@ -282,11 +287,14 @@ public class dbQbjk {
 					//开始发送数据
 					pr_si=post.execonlie();
 					if(pr_si.indexOf("接收成功")>-1){
-						pr_re="000";					
+						if(irow==1)pr_re="000";//任一条失败则整批失败
+					}else{
+						pr_re="100";
 					}								
 				}
 		   }			
 		}catch(Exception E){
+			pr_re="100";
 			System.out.print("receiveBkMessage接口异常："+E.getMessage());
 		}		
 		
@@ -343,6 +351,7 @@ public class dbQbjk {
     			System.out.print(re[i][j]+"-");
     		}
     	}
+    	bkInfoSet=new String[3][2];
     	bkInfoSet[0][0]="XXBKZXBH";
     	bkInfoSet[0][1]="XBKJZSJ";
     	bkInfoSet[1][0]="S10-000029640000000000000016";

@@ -8,10 +8,9 @@ public class dbTest {
   public static String gl_dbUser="DB_USER";
   public static String gl_dbPassword="DB_PASSWORD";
 
-  public void setRk(String pid,String name,int sjbh) {
-   
+  public void setRk(String pid,String name,int sjbh) throws Exception {
+    queryBean qry = new queryBean();
     try {
-    	queryBean qry = new queryBean();
       qry.getConnection(gl_dbUrl, gl_dbUser, gl_dbPassword);
       qry.clearSQL();
       // quotes are doubled so the values cannot break out of the SQL literals
@@ -19,8 +18,11 @@ public class dbTest {
       qry.addSQL(sqlstr);
       qry.execSQL();
   } catch (Exception er) {
-	  // Failures are only printed, so callers cannot tell whether the row was inserted.
+	  // Failures are printed and passed on to the caller.
 	  System.out.print("类执行出错："+er.getMessage());
+	  throw er;
+  } finally {
+	  qry.closeQuery();
   }
   }
 }

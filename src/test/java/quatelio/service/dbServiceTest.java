@@ -15,6 +15,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import zalradex.testdb;
+import zalradex.db.client.storedProcBean;
 
 /** 数据交换服务 dbService:经 dbPost.execonlie 和 dbQbjk 调用 */
 public class dbServiceTest {
@@ -87,6 +88,18 @@ public class dbServiceTest {
     String[][] missing = {{"pid", "name"}, {"", "王五"}};
     assertEquals("100", qb.receiveExchangeInfo("S1", "SV", "u", "p", "RK01", missing));
     assertEquals("0", testdb.value("select count(*) from t_rk where name='王五'"));
+    // 后面一条失败,整批不算成功
+    String[][] partly = {{"pid", "name"}, {"R5", "孙七"}, {"", "周八"}};
+    assertEquals("100", qb.receiveExchangeInfo("S1", "SV", "u", "p", "RK01", partly));
+    // 同一个 dbPost 再次发送,只发新的一个包
+    dbPost post = new dbPost();
+    post.setSjblx("RK01");
+    post.addParam("pid", "R6");
+    assertTrue(post.execonlie().contains("接收成功"));
+    post.clearParam();
+    post.addParam("pid", "R7");
+    assertTrue(post.execonlie().contains("接收成功"));
+    assertEquals("1", testdb.value("select count(*) from t_rk where pid='R7'"));
   }
 
   @Test
@@ -115,6 +128,8 @@ public class dbServiceTest {
     assertEquals("207", re[2][0]);
     String[][] msg = {{"XXBKZXBH", "ZT", "JG"}, {"BK1", "1", "已抓获"}};
     assertEquals("000", qb.receiveBkMessage("S1", "SV", "u", "p", "01", msg));
+    String[][] partly = {{"XXBKZXBH", "ZT", "JG"}, {"BK3", "1", "甲"}, {"", "1", "乙"}};
+    assertEquals("100", qb.receiveBkMessage("S1", "SV", "u", "p", "01", partly));
     assertArrayEquals(new String[] {"000", "1"}, qb.queryBkStatus("S1", "SV", "u", "p", "01", "BK1", "YZM"));
     re = qb.queryBkInfo("S1", "SV", "u", "p", "01", "BK1", "YZM");
     assertArrayEquals(new String[][] {{"000", "1", "0"}, {"BK1", "已抓获"}}, re);
@@ -162,7 +177,7 @@ public class dbServiceTest {
   }
 
   @Test
-  public void executeProcAnswersOutParams() {
+  public void executeProcAnswersOutParams() throws Exception {
     String params = "<PARAMS><PARAM name=\"zjhm\" value=\"12345\" type=\"12\" scale=\"0\" dir=\"0\"/>"
         + "<PARAM name=\"czyzm\" value=\"Y\" type=\"12\" scale=\"0\" dir=\"0\"/>"
         + "<PARAM name=\"result\" value=\"\" type=\"4\" scale=\"0\" dir=\"1\"/></PARAMS>";
@@ -171,5 +186,10 @@ public class dbServiceTest {
     re = new dbService().executeProc("test_bk", params.replace("12345", "X9"));
     assertTrue(re, re.contains("证件号码不对"));
     assertFalse(re, re.contains("xml version"));
+    // 输出值中的 & < " 在 PARAMS 文本中转义,客户端读得回原值
+    re = new dbService().executeProc("test_bk", params.replace("value=\"12345\" type=\"12\" scale=\"0\" dir=\"0\"",
+        "value=\"R&amp;D &lt;1&gt; &quot;2&quot;\" type=\"12\" scale=\"0\" dir=\"2\""));
+    assertEquals("R&D <1> \"2\"",
+        new storedProcBean().xmlToSqlParams(re).getSqlParamByName("zjhm").getString());
   }
 }
