@@ -106,9 +106,9 @@ public class dateBean {
 		if (null == sqlDate || sqlDate.length() < 1) {
 			return null;
 		} else {
-			// set() leaves MILLISECOND alone, so the result keeps the milliseconds of the moment
-			// this calendar was created.
+			// set() leaves MILLISECOND alone, so it is cleared here: the result is a whole second.
 			GregorianCalendar cDate = new GregorianCalendar();
+			cDate.set(Calendar.MILLISECOND, 0);
 			// Strings longer than 11 characters take the date-and-time branch; up to 11 characters
 			// only the first 10 are read and the time is 00:00:00.
 			if (sqlDate.length() > 11) {
@@ -148,9 +148,9 @@ public class dateBean {
 		if (null == sqlDate || sqlDate.length() < 1) {
 			return null;
 		} else {
-			// As in strToDate, set() does not clear MILLISECOND, so the returned calendar keeps
-			// the current milliseconds.
+			// As in strToDate, MILLISECOND is cleared, since set() leaves it alone.
 			Calendar cDate = Calendar.getInstance();
+			cDate.set(Calendar.MILLISECOND, 0);
 			if (sqlDate.length() > 11) {
 				cDate.set(Integer.parseInt(sqlDate.substring(0, 4)), Integer
 						.parseInt(sqlDate.substring(5, 7)) - 1, Integer
@@ -407,7 +407,7 @@ public class dateBean {
 
 	/**
 	 * 把字符串日期格式化为 yyyyMMddHHmmss 字符串，各项补0，如19991015082503。
-	 * 长度在6到10个字符之间的日期自动补00:00:00 时间。
+	 * 长度在6到10个字符之间的日期自动补00:00:00 时间。为空或无法解析时返回空字符串。
 	 * <p>
 	 * 
 	 * @param sDate
@@ -430,6 +430,7 @@ public class dateBean {
 			now = df.parse(sDate);
 		} catch (Exception ex) {
 			System.out.print("日期转化失败!" + ex.getMessage());
+			return strdate;
 		}
 
 		// The Date getters return the year minus 1900 and a 0-based month, so both are shifted

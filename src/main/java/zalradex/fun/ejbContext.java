@@ -97,15 +97,17 @@ public class ejbContext{
 
 	//return JNDI object
 	public static Object getJNDI_Obj(String jndiname){
+		Context context = null;
 		try{
 			// On any failure this prints the name and returns null, so callers must check for
-			// null. On success the context is closed and the looked-up reference is returned.
-			Context context = getInitialContext();
+			// null. Either way the context is closed.
+			context = getInitialContext();
 			Object JNDI_ref = context.lookup(jndiname);
-			context.close();
 			return JNDI_ref;
 		}catch (Exception e){
 			System.out.println("获取jNdi:"+jndiname+"出错！"+e.getMessage());
+		}finally{
+			try{if(context!=null)context.close();}catch(Exception e){}
 		}
 		return null;
 	}

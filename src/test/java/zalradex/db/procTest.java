@@ -65,6 +65,7 @@ public class procTest {
   @Test
   public void storedProcBeanByLocalEjbAndDirect() throws Exception {
     storedProcBean sp = new storedProcBean();
+    sp.clearParam();
     sp.setProcName("test_divide");
     sp.addParam("msg", null, Types.VARCHAR, 1);
     sp.addParam("b", 4, Types.DECIMAL, 0);

@@ -26,6 +26,7 @@ public class funTest {
     assertEquals(1, c.get(Calendar.SECOND));
     assertEquals("2003-09-09", dateBean.formatDateToShortString(dateBean.strToDate("2003-09-09")));
     assertEquals("20030209000000", dateBean.formatDateToYYYYMMDDHHMMSS("2003-2-9"));
+    assertEquals("", dateBean.formatDateToYYYYMMDDHHMMSS("2003年2月9日"));
     assertEquals("2003-9-9 8:9:1", dateBean.formatCalendarToString(c));
   }
 

@@ -228,7 +228,7 @@ public final class storedProcBean
   }
   public void addParam(String paramname, Object paramvalue, int sqlType)
   {
-    addParam(paramname,paramvalue,sqlType,sqlType,0);
+    addParam(paramname,paramvalue,sqlType,0,0);
   }
 
   public void addParam(String paramname, int paramvalue, int sqlType,int dir)
@@ -250,8 +250,8 @@ public final class storedProcBean
    *清除参数对象
    */
   public void clearParam(){
-    this.procParams.clear();
-    this.returnParams.clear();
+    if(this.procParams!=null) this.procParams.clear();
+    if(this.returnParams!=null) this.returnParams.clear();
   }
   //设置OrderParamStr
   public void setOrderParamStr(String orderStr){this.procParams.setOrderStr(orderStr);}

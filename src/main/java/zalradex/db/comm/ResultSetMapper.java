@@ -72,13 +72,13 @@ public class ResultSetMapper<T> {
 				return null;
 			}
 		} catch (IllegalAccessException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (InstantiationException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (InvocationTargetException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return outputList;
 	}
@@ -96,7 +96,7 @@ public class ResultSetMapper<T> {
 				for (int i = 1; i <= iColumn; i++) {
 					//map主键转换
 					String tmpkey=rs.getMetaData().getColumnName(i);
-					String tmps[]=tmpkey.split("_");
+					String tmps[]=tmpkey.split("_+");
 					String key="";
 					for(int j=0;j<tmps.length;j++){
 						if(j==0){
@@ -132,6 +132,7 @@ public class ResultSetMapper<T> {
 				ls.add(map); 
 			} 
 		} catch (Exception e) { 
+			throw new RuntimeException(e);
 		}finally{
 			try {
 				if(rs!=null) rs.close();
@@ -151,7 +152,7 @@ public class ResultSetMapper<T> {
 				for (int i = 1; i <= iColumn; i++) {
 					//map主键转换
 					String tmpkey=rs.getMetaData().getColumnName(i);
-					String tmps[]=tmpkey.split("_");
+					String tmps[]=tmpkey.split("_+");
 					String key="";
 					for(int j=0;j<tmps.length;j++){
 						if(j==0){
@@ -175,6 +176,7 @@ public class ResultSetMapper<T> {
 				
 			}
 		}catch (Exception e) { 
+			throw new RuntimeException(e);
 		}finally{
 			try {
 				if(rs!=null) rs.close();

@@ -76,13 +76,16 @@ public class connBean {
 			if (rowCount != 0) {
 				bupdate = true;
 			}
-
-			if (stmt != null) {
-				stmt.close();
-			}
-		} catch (SQLException ex) {
+		} catch (Exception ex) {
 			System.err
 					.println("调用数据执行'db.executeUpdate'方法出错: " + ex.getMessage() + " SQL:" + sql);
+		} finally {
+			try {
+				if (stmt != null) {
+					stmt.close();
+				}
+			} catch (SQLException ex) {
+			}
 		}
 
 		return bupdate;

@@ -137,6 +137,7 @@ public class queryEjbBean implements queryEjb {
          }
         }
         sta=null;
+        if(pos==0&&str.indexOf(fromstr,beginx)!=-1) pos=str.indexOf(fromstr,beginx);
         if(pos==0) pos=str.indexOf(fromstr);
         return pos;
     }
@@ -244,8 +245,8 @@ public class queryEjbBean implements queryEjb {
                if( (startIndex==1) && (!hasOrder) && packSize != 99999999  )
                sql = sql + " and rownum<=" + packSize;
 
-               if(sql.toLowerCase().indexOf(" union ")<=0 && sql.toLowerCase().indexOf(" distinct")<=0 && sql.toLowerCase().indexOf(" minus ")<=0  ){
-                 int pos1 = sql.toLowerCase().indexOf(" from ");
+               if(sql.toLowerCase().indexOf(" union ")<=0 && sql.toLowerCase().indexOf(" distinct")<=0 && sql.toLowerCase().indexOf(" minus ")<=0 && sql.toLowerCase().indexOf(" group ")<=0 ){
+                 int pos1 = getFromPos(sql.toLowerCase(), " from ");
                  String srule="";
               if(sql.toLowerCase().indexOf("+rule")>0)
                   srule="/*+rule*/";
@@ -757,7 +758,8 @@ public class queryEjbBean implements queryEjb {
                       sql = sql + " and rownum<=" + packSize;
                   if ( (fromPos != -2) &&
                       (sql.toLowerCase().indexOf(" union ") <= 0) &&
-                      (sql.toLowerCase().indexOf(" distinct") <= 0)) {
+                      (sql.toLowerCase().indexOf(" distinct") <= 0) &&
+                      (sql.toLowerCase().indexOf(" group ") <= 0)) {
                       int pos1 = 0;
                       pos1 = getFromPos(sql.toLowerCase(), " from ");
                       String srule = "";
@@ -953,7 +955,8 @@ public class queryEjbBean implements queryEjb {
                          sql = sql + " and rownum<=" + packSize;
                  if ( (fromPos != -2) &&
                      (sql.toLowerCase().indexOf(" union ") <= 0) &&
-                     (sql.toLowerCase().indexOf(" distinct") <= 0)) {
+                     (sql.toLowerCase().indexOf(" distinct") <= 0) &&
+                     (sql.toLowerCase().indexOf(" group ") <= 0)) {
                      int pos1 = 0;
                      pos1 = getFromPos(sql.toLowerCase(), " from ");
                      String srule = "";

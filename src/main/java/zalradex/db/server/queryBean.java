@@ -644,7 +644,7 @@ public final class queryBean
 
  /** 用于关闭相关连接。使用结束后一定要关闭处理*/
   public  void closeQuery(){
-    // Any exception stops the remaining steps, including cleanup(), and is only printed.
+    // Any exception stops the remaining steps and is only printed; cleanup() still runs.
     try{
 	    if(pstmt!=null){
     	    pstmt.clearParameters();
@@ -660,10 +660,12 @@ public final class queryBean
 	    // SQL becomes null, so addSQL on this bean would start the text with "null". Call setSQL
 	    // or clearSQL before reusing it.
 	    SQL=null;
-	    cleanup();
   	  }
    	catch(Exception sc){
    		System.err.println("关闭QUERY出现异常："+sc.getMessage());
+    }
+    finally{
+	    cleanup();
     }
   }
 

@@ -1,9 +1,13 @@
 package zalradex.db.comm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.List;
 import java.util.Map;
 
@@ -48,6 +52,27 @@ public class ResultSetMapperTest {
       assertEquals("{personId=2, personName=乙}", rows.get(1).toString());
       assertEquals("{jeSum=2.5, personId=1, personName=甲}",
           ResultSetMapper.fullToMap(c.createStatement().executeQuery(sql)).toString());
+    }
+  }
+
+  @Test
+  public void readErrorsReachTheCaller() throws Exception {
+    try (Connection c = DriverManager.getConnection(testdb.URL)) {
+      for (int i = 0; i < 3; i++) {
+        ResultSet rs = c.createStatement().executeQuery("select 1 person_id from dual");
+        rs.close();
+        try {
+          if (i == 0)
+            new ResultSetMapper<person>().mapRersultSetToObject(rs, person.class);
+          else if (i == 1)
+            ResultSetMapper.fullToList(rs);
+          else
+            ResultSetMapper.fullToMap(rs);
+          fail("读取出错却返回了结果:" + i);
+        } catch (RuntimeException e) {
+          assertTrue(e.getCause() instanceof SQLException);
+        }
+      }
     }
   }
 }

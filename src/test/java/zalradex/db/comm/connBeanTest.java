@@ -58,6 +58,10 @@ public class connBeanTest {
       assertTrue(cb.getConnection());
       assertFalse(cb.getConn() instanceof org.h2.jdbc.JdbcConnection);
       assertEquals(0L, cb.getValue("t_conn", "count(*)", "id=4"));
+      // 连接不上时更新返回 false
+      connBean none = new connBean();
+      none.setDataSource("nosuch");
+      assertFalse(none.executeUpdate("delete from t_conn"));
     } finally {
       ejbContext.gl_proxool = false;
       cb.cleanup();

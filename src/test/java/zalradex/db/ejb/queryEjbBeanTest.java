@@ -69,4 +69,15 @@ public class queryEjbBeanTest {
     assertEquals(21, ids(crs).first().intValue());
     assertEquals(25, crs.getTotalSize());
   }
+
+  @Test
+  public void countsGroupedAndSubquerySelects() throws Exception {
+    String grouped = "select id, count(*) n from t_page where 1=1 group by id";
+    assertEquals(25, ejb.getRowSetByParam("tchdb", grouped, null, 11, 10, 0, 200).getTotalSize());
+    assertEquals(25, ejb.getRowSetByParamFormPos("tchdb", grouped, null, 11, 10, 0, 200, 0).getTotalSize());
+    assertEquals(25, ejb.getRowSetByParam_ByCutResultSet("tchdb", grouped, null, 11, 10, 0, 200).getTotalSize());
+    String sub = "select id, (select max(id) from t_page) m from t_page where 1=1";
+    assertEquals(25, ejb.getRowSetByParam("tchdb", sub, null, 11, 10, 0, 200).getTotalSize());
+    assertEquals(25, ejb.getRowSetByParamFormPos("tchdb", sub, null, 11, 10, 0, 200, 0).getTotalSize());
+  }
 }
