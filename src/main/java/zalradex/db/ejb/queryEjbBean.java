@@ -137,8 +137,8 @@ public class queryEjbBean implements queryEjb {
          }
         }
         sta=null;
-        if(pos==0&&str.indexOf(fromstr,beginx)!=-1) pos=str.indexOf(fromstr,beginx);
-        if(pos==0) pos=str.indexOf(fromstr);
+        if(pos==0) pos=str.indexOf(fromstr,beginx);
+        if(pos<=0) pos=str.indexOf(fromstr);
         return pos;
     }
     
