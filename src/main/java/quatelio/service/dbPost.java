@@ -335,7 +335,7 @@ public class dbPost {
 			Object[] actualArgs = { XmlData };
 			// If invoke returns null, toString throws. That exception is caught below and comes
 			// back as "错误:null".
-			returns = (String) call.invoke(actualArgs).toString();
+			returns = call.invoke(actualArgs).toString();
 		} catch (Exception E) {
 			returns = "错误:" + E.getMessage();
 		}

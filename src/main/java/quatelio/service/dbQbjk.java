@@ -334,7 +334,6 @@ public class dbQbjk {
 		queryBean qry=new queryBean();
 		qry.getConnection("jdbc:oracle:thin:@10.148.1.89:1521:or10g1", "DB_USER", "DB_PASSWORD");
 		
-		String[] a=(String[])null;
 		dbQbjk db=new dbQbjk();		
 
 		String[][] bkInfoSet=new String[2][2];		

@@ -105,9 +105,9 @@ public final class storedProcBean
       {
         if(ejbContext.useLocal==false){
             Context initialContext = ejbContext.getInitialContext();
-            JNDI_ref = (Object) initialContext.lookup("procEjbBean/remote");}
+            JNDI_ref = initialContext.lookup("procEjbBean/remote");}
         else
-        {JNDI_ref = (Object) new procEjbBean();}
+        {JNDI_ref = new procEjbBean();}
           return JNDI_ref;
       }
       catch(Exception e)
