@@ -56,7 +56,6 @@ public class dbPublic {
 	public String getLocalIp() {
 		try {
 			InetAddress address = InetAddress.getLocalHost();
-			String ipString = address.getHostAddress();
 			return address.getHostAddress();
 		} catch (Exception er) {
 			return "127.0.0.1";
@@ -160,7 +159,6 @@ public class dbPublic {
 			String XmlData=null;
 			String revalue="";
 			XmlData=new String(xmlParams.getBytes(SYS_LANG),"ISO8859_1");
-			boolean bRe=false;
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			//禁用外部实体
 			factory.setFeature("http://xml.org/sax/features/external-general-entities", false);
@@ -171,7 +169,6 @@ public class dbPublic {
 			doc=parser.parse(is);
 			NodeList params=doc.getElementsByTagName("PARAMS");
 			NodeList subparams=null;
-			sqlEjbParams sqlParams=new sqlEjbParams(params.getLength());
 			org.w3c.dom.Element param=null;
 			org.w3c.dom.Element subparam=null;
 			for(int i=0;i<params.getLength();i++)

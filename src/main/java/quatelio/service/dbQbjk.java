@@ -184,8 +184,7 @@ public class dbQbjk {
 				post.addParam("RCVSERVICEID", rcvServiceID);//接收方代码
 				post.addParam("SENDERID", senderID);
 				post.addParam("SERVICEID", serviceID);
-				String[][] xmlre=new String[1][2];
-				xmlre=getXmlResultsz(post.execonlie());
+				String[][] xmlre=getXmlResultsz(post.execonlie());
 				
 				pr_re[irow-1][0]=xmlre[0][0];
 				pr_re[irow-1][1]=xmlre[0][1];
@@ -338,7 +337,6 @@ public class dbQbjk {
 
 		String[][] bkInfoSet=new String[2][2];		
 		String[][] re=new String[3][2];
-		String sre="";
     	bkInfoSet[0][0]="BBKRZJHM";
     	bkInfoSet[0][1]="BBKRZJXM";
     	bkInfoSet[1][0]="0000000000";

@@ -491,7 +491,6 @@ public class dateBean {
 		} catch (Exception ex) {
 			System.out.print("日期转化失败!" + ex.getMessage());
 		}
-		int i = Integer.parseInt("1");
 		Calendar cal = StrtoCalendar("");
 		cal = StrtoCalendar(null);
 	}

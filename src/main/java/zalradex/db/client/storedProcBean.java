@@ -136,7 +136,7 @@ public final class storedProcBean
                   Context initialContext = ejbContext.getInitialContext();
                   this.JNDI_ref = initialContext.lookup("procEjbBean/remote");}
               else
-              {this.JNDI_ref =null;this.JNDI_ref=new procEjbBean();}
+              {this.JNDI_ref=new procEjbBean();}
               this.procEjbObject = (procEjb) this.JNDI_ref;
           }
           finally
@@ -153,7 +153,7 @@ public final class storedProcBean
                   Context initialContext = ejbContext.getInitialContext();
                   this.JNDI_ref = initialContext.lookup("procEjbBean/remote");}
               else
-              {this.JNDI_ref =null;this.JNDI_ref=new procEjbBean();}
+              {this.JNDI_ref=new procEjbBean();}
               this.procEjbObject = (procEjb) this.JNDI_ref;
           }
           finally

@@ -161,8 +161,6 @@ public final class gridFields {
 	 *            name1,name2
 	 */
 	public void removeFields(String namestr) {
-		int n = count;
-
 		String ary[] = namestr.split(",");
 
 		if (ary != null) {

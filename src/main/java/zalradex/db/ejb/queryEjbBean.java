@@ -709,8 +709,6 @@ public class queryEjbBean implements queryEjb {
         }
         try {
             qry.clearSQL();
-            sql.toLowerCase().indexOf(" order ");
-            
             qry.addSQL(intiQuerySQL(sql, startIndex, pageSize, hasOrder));
             qry.setQryParams(sqlParams);
             if (fromPos == -5)
