@@ -395,7 +395,7 @@ public final class storedProcBean
       int scale = typeBean.strToInt(sscale);
       int dir = typeBean.strToInt(sdir);
       // Numeric types become BigDecimal. VARCHAR and CHAR turn null into "" and unescape their
-      // text. BLOB, -4 and unlisted types keep the raw string.
+      // text. BLOB, LONGVARBINARY and unlisted types keep the raw string.
       switch (sqlType)
       {
           case java.sql.Types.VARCHAR: if(svalue==null)value="";
@@ -416,7 +416,7 @@ public final class storedProcBean
           case java.sql.Types.DOUBLE:
               value = typeBean.strToBigDecimal(svalue); break;
           case java.sql.Types.BLOB:value=svalue; break;
-          case -4:value=svalue; break;
+          case java.sql.Types.LONGVARBINARY:value=svalue; break;
           default:
               value = svalue;break;
       }
