@@ -208,7 +208,7 @@ public class queryEjbBean implements queryEjb {
        pageRowSet crs = null;
        try {
            qry.clearSQL();
-           qry.addSQL(intiQuerySQL(sql, startIndex, pageSize, hasOrder));
+           qry.addSQL(initQuerySQL(sql, startIndex, pageSize, hasOrder));
            qry.setQryParams(sqlParams);
            rs = qry.openSQL_SCROLL();
            crs = new pageRowSet();
@@ -454,7 +454,7 @@ public class queryEjbBean implements queryEjb {
         return crs;
     }
      
-    private String intiQuerySQLOrder(String sql, int startIndex, int size,
+    private String initQuerySQLOrder(String sql, int startIndex, int size,
                                      boolean hasOrder) {
         StringBuffer querySQL = new StringBuffer();
         int posSelect1 = sql.toLowerCase().indexOf(".*");
@@ -469,7 +469,7 @@ public class queryEjbBean implements queryEjb {
         int norder1 = orderStr.indexOf(".");
         //无法使用所有sql的情况
         if (useAllSql == true && norder1 > 1)
-            return intiQuerySQL(sql, startIndex, size, true);
+            return initQuerySQL(sql, startIndex, size, true);
 
         String sqlorder = "";
         String sdistinct = "";
@@ -531,7 +531,7 @@ public class queryEjbBean implements queryEjb {
         return s;
 
     }
-    private String intiQuerySQL(String sql, int startIndex, int size,
+    private String initQuerySQL(String sql, int startIndex, int size,
                              boolean hasOrder) {
       StringBuffer querySQL = new StringBuffer();
       if ((startIndex + size) >= totalCount && totalCount != -1) {
@@ -587,7 +587,7 @@ public class queryEjbBean implements queryEjb {
 }
 
 
-    private String intiQuerySQL_munis(String sql, int startIndex, int size,
+    private String initQuerySQL_minus(String sql, int startIndex, int size,
                                     boolean hasOrder) {
         StringBuffer querySQL = new StringBuffer();
         if ((startIndex + size) >= totalCount && totalCount != -1) {
@@ -709,7 +709,7 @@ public class queryEjbBean implements queryEjb {
         }
         try {
             qry.clearSQL();
-            qry.addSQL(intiQuerySQL(sql, startIndex, pageSize, hasOrder));
+            qry.addSQL(initQuerySQL(sql, startIndex, pageSize, hasOrder));
             qry.setQryParams(sqlParams);
             if (fromPos == -5)
                 rs = qry.openSQL_RefreshRow();
@@ -908,7 +908,7 @@ public class queryEjbBean implements queryEjb {
      pageRowSet crs = null;
      try {
          qry.clearSQL();
-         qry.addSQL(intiQuerySQL_munis(sql, startIndex, pageSize, hasOrder));
+         qry.addSQL(initQuerySQL_minus(sql, startIndex, pageSize, hasOrder));
          qry.setQryParams(sqlParams);
          rs = qry.openSQL_SCROLL();
          crs = new pageRowSet();
