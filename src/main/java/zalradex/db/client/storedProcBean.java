@@ -472,13 +472,13 @@ public final class storedProcBean
   }
 
   //用procBean直接执行存储过程
-public sqlEjbParams executeProc2(String sDataSource2, String procname2, sqlEjbParams procParams2) {
+public sqlEjbParams executeProc2(String sDataSource, String procname, sqlEjbParams procParams) {
     sqlEjbParams reParams = null;
     procBean proc = new procBean();
-    proc.setDataSource(sDataSource2);
+    proc.setDataSource(sDataSource);
     try {
-        proc.setProcName(procname2);
-        proc.setProcParams(procParams2);
+        proc.setProcName(procname);
+        proc.setProcParams(procParams);
         reParams = proc.executeProc();
     }
     catch(Exception e) {
