@@ -87,15 +87,14 @@ public class dbService {
 
 	// 执行存储过程,参数为storedProcBean的PARAMS格式,返回输出参数
 	public String executeProc(String procName, String xmlparams) {
-		procBean proc = new procBean();
+		storedProcBean proc = new storedProcBean();
 		try {
 			proc.setProcName(procName);
-			proc.setProcParams(new storedProcBean().xmlToSqlParams(xmlparams));
-			return pub.sqlParamToXml(proc.executeProc());
+			proc.setProcParams(proc.xmlToSqlParams(xmlparams));
+			proc.executeProc_New();
+			return pub.sqlParamToXml(proc.getReturnParams());
 		} catch (Exception e) {
 			return "执行存储过程出错:" + e.getMessage();
-		} finally {
-			proc.closeProc();
 		}
 	}
 
