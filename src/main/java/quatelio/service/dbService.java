@@ -6,7 +6,9 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.axis.Constants;
 import org.apache.axis.MessageContext;
@@ -37,6 +39,7 @@ public class dbService {
 		List<dbSjx> sjx = new ArrayList<dbSjx>();
 		List<dbScx> scx = new ArrayList<dbScx>();
 		List<dbPro> pro = new ArrayList<dbPro>();
+		Map<String, fwdy> sub = new HashMap<String, fwdy>(); // 已读的子服务
 	}
 
 	// 数据交换服务
@@ -191,7 +194,7 @@ public class dbService {
 			List<dbSjx> cols = new ArrayList<dbSjx>();
 			for (dbSjx x : dy.sjx) {
 				if (!x.getSubfw().equals(""))
-					store(loadFw(new dbFw(), x.getSubfw()), subRecords(record, x.getSjxbj()), write);
+					store(subFw(dy, x.getSubfw()), subRecords(record, x.getSjxbj()), write);
 				else if (write)
 					cols.add(x);
 				else
@@ -200,6 +203,13 @@ public class dbService {
 			if (cols.size() > 0)
 				insert(dy.fw.getTscz(), cols, record);
 		}
+	}
+
+	// 子服务的定义,检查和写入时每个子服务只读一次
+	private fwdy subFw(fwdy dy, String key) throws Exception {
+		if (!dy.sub.containsKey(key))
+			dy.sub.put(key, loadFw(new dbFw(), key));
+		return dy.sub.get(key);
 	}
 
 	// 子服务的记录:标签为Record的元素本身,或元素下的Record
